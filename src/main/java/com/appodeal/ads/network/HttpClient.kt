@@ -12,7 +12,7 @@ internal sealed interface HttpClient : Networking {
     /**
      * Each transport is a singleton, so every caller shares one client instance per transport.
      */
-    object File : HttpClient, Networking {
+    object File : HttpClient {
         /**
          * Read once, when the object is first initialized; later changes behind the provider are
          * not picked up. The field is exposed directly to Java callers.
@@ -58,7 +58,7 @@ internal sealed interface HttpClient : Networking {
     /**
      * Same forwarding as File, backed by the proto client.
      */
-    object Proto : HttpClient, Networking {
+    object Proto : HttpClient {
         @JvmField
         val client: RequestHttpClient = HttpClientProvider.protoClient.value
 
@@ -89,7 +89,7 @@ internal sealed interface HttpClient : Networking {
     /**
      * Same forwarding as File, backed by the zip-base64 client.
      */
-    object ZipBase64 : HttpClient, Networking {
+    object ZipBase64 : HttpClient {
         @JvmField
         val client: RequestHttpClient = HttpClientProvider.zipBase64Client.value
 
